@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void clearHistory(){
         MessageFragment.arrayContact.clear(); // remove all the contacts from the array
-        SaveFragment.adapter.clear(); // remove all from the adapter
+        if (SaveFragment.adapter != null) SaveFragment.adapter.clear(); // remove all from the adapter, once the History tab made one
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit(); //clear the shared pref's
         MessageFragment.gson = new Gson();
         // An emptied list is saved as "[]", which loads back as an empty list, not null.

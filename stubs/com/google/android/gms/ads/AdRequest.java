@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads service, which no registry serves: only the members the app
+// calls, and no ad ever loads, so the app's own paths run.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
