@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.ClipboardManager;
@@ -36,7 +37,7 @@ public class LinkFragment extends Fragment{
      * static, they outlive each LinkFragment, which the navigation bar recreates on every visit.
      */
     public static ArrayList<String> LinksLink = new ArrayList<>();
-    public static ArrayList<String> LinksView = new ArrayList<>(); //messages with spaces encoded as %20
+    public static ArrayList<String> LinksView = new ArrayList<>(); //messages encoded as in the link
 
     //    UI
     private Button mDoItBtn;
@@ -93,17 +94,14 @@ public class LinkFragment extends Fragment{
 
         String PhoneNumberCl = mThisPhoneEditText.getText().toString();
 
-        // Only spaces are encoded, e.g. "see you at 5" becomes "see%20you%20at%205"; other
-        // characters go into the URL unchanged.
-        String Right = mMessage.getText().toString().replace(" ", "%20"); // replace spaces to %20 for whatsapp.
+        // The whole text is encoded, e.g. "see you at 5" becomes "see%20you%20at%205" and "&" becomes "%26".
+        String Right = Uri.encode(mMessage.getText().toString()); // encode the message for whatsapp.
 
         final String CreateCL_RCL = "&text=" + Right;
         final String CreateCando = "phone=" + PhoneNumberCl;
 
 
 //        URL FORMAT:
-
-        finelLink = "https://api.whatsapp.com/send?" + CreateCando + CreateCL_RCL;
 
         // The link is stored and offered for copying only when a phone number is present; an empty
         // number only shows a toast.

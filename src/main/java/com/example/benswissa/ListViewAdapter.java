@@ -109,8 +109,7 @@ public class ListViewAdapter extends ArrayAdapter<ContactsClass> {
         alertDialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // An empty input stores "" rather than null, so setNameOrNumber shows a
-                        // blank label instead of the number.
+                        // An empty input stores "", which setNameOrNumber shows as the number.
                         iContact.setmName(input.getText().toString());
                         saveNewContactsList();
                         refreshList();
@@ -135,8 +134,8 @@ public class ListViewAdapter extends ArrayAdapter<ContactsClass> {
     }
 
     private void setNameOrNumber(int position) {
-        // Only a null name falls back to the number.
-        if (MessageFragment.arrayContact.get(position).mName == null) { // if no name show the number
+        // A null or empty name falls back to the number.
+        if (MessageFragment.arrayContact.get(position).mName == null || MessageFragment.arrayContact.get(position).mName.isEmpty()) { // if no name show the number
             nameOrPhone.setText( MessageFragment.arrayContact.get(position).mNumber);
         } else {
             nameOrPhone.setText( MessageFragment.arrayContact.get(position).mName);
@@ -150,8 +149,8 @@ public class ListViewAdapter extends ArrayAdapter<ContactsClass> {
     }
 
     private void sendMassage(String phoneNumber, String massage){
-        // Same encoding as LinkFragment: only spaces become %20.
-        String Right = "&text=" + massage.replace(" ", "%20");
+        // The saved message has its spaces as %20; they turn back into spaces and the whole text is encoded.
+        String Right = "&text=" + Uri.encode(massage.replace("%20", " "));
         String finelLink = "https://api.whatsapp.com/send?phone=" + phoneNumber + Right ;
 
         if(phoneNumber.length() == 0 || phoneNumber == null){

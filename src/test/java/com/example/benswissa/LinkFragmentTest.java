@@ -46,6 +46,18 @@ public class LinkFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void createEncodesAmpersandHashPercentAndNewlineInTheMessage() {
+        saveOwnerNumber("972501234567");
+        MainActivity activity = startOnLinkTab();
+        ((EditText) activity.findViewById(R.id.ThisPhoneDialogTextViewMassage)).setText("50% off & more #1\nok");
+
+        click(activity.findViewById(R.id.generateALink));
+
+        assertEquals("https://api.whatsapp.com/send?phone=972501234567&text=50%25%20off%20%26%20more%20%231%0Aok",
+                LinkFragment.LinksLink.get(0));
+    }
+
+    @Test
     public void createWithoutTheOwnersNumberShowsAToastAndAddsNothing() {
         MainActivity activity = startOnLinkTab(); // the first-run dialog is left unanswered
 

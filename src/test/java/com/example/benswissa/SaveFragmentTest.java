@@ -50,6 +50,22 @@ public class SaveFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void messageButtonEncodesAmpersandHashPercentAndNewline() {
+        saveOwnerNumber("972500000000");
+        activity = start(new Intent());
+        send(activity, "501234567", "50% off & more #1\nok");
+        shadowOf(activity).clearNextStartedActivities();
+        openTab(activity, R.id.nav_history);
+        list = activity.findViewById(R.id.contacts_list_view);
+        rowText(0);
+
+        click(list.getChildAt(0).findViewById(R.id.messageContactIB));
+
+        assertEquals("https://api.whatsapp.com/send?phone=972501234567&text=50%25%20off%20%26%20more%20%231%0Aok",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void nameButtonStoresTheNameAndShowsIt() {
         startWithTwoSendsOnTheHistoryTab();
         rowText(0);
