@@ -20,10 +20,10 @@ public class SaveFragmentTest extends AppTestCase {
     private MainActivity activity;
     private ListView list;
 
-    private void startWithTwoSendsOnTheHistoryTab() {
+    private void startWithTwoSendsOnTheHistoryTab(String firstMessage) {
         saveOwnerNumber("972500000000");
         activity = start(new Intent());
-        send(activity, "501234567", "hi there");
+        send(activity, "501234567", firstMessage);
         send(activity, "501234568", "");
         shadowOf(activity).clearNextStartedActivities();
         openTab(activity, R.id.nav_history);
@@ -38,7 +38,7 @@ public class SaveFragmentTest extends AppTestCase {
 
     @Test
     public void showsOneRowPerContactAndItsMessageButtonOpensTheLink() {
-        startWithTwoSendsOnTheHistoryTab();
+        startWithTwoSendsOnTheHistoryTab("hi there");
         assertEquals("501234567", rowText(0));
         assertEquals("501234568", rowText(1));
 
@@ -51,12 +51,7 @@ public class SaveFragmentTest extends AppTestCase {
 
     @Test
     public void messageButtonEncodesAmpersandHashPercentAndNewline() {
-        saveOwnerNumber("972500000000");
-        activity = start(new Intent());
-        send(activity, "501234567", "50% off & more #1\nok");
-        shadowOf(activity).clearNextStartedActivities();
-        openTab(activity, R.id.nav_history);
-        list = activity.findViewById(R.id.contacts_list_view);
+        startWithTwoSendsOnTheHistoryTab("50% off & more #1\nok");
         rowText(0);
 
         click(list.getChildAt(0).findViewById(R.id.messageContactIB));
@@ -67,7 +62,7 @@ public class SaveFragmentTest extends AppTestCase {
 
     @Test
     public void nameButtonStoresTheNameAndShowsIt() {
-        startWithTwoSendsOnTheHistoryTab();
+        startWithTwoSendsOnTheHistoryTab("hi there");
         rowText(0);
 
         click(list.getChildAt(1).findViewById(R.id.saveContactIB));
@@ -83,7 +78,7 @@ public class SaveFragmentTest extends AppTestCase {
 
     @Test
     public void deleteButtonRemovesTheRowAndTheSavedContact() {
-        startWithTwoSendsOnTheHistoryTab();
+        startWithTwoSendsOnTheHistoryTab("hi there");
         rowText(0);
 
         click(list.getChildAt(0).findViewById(R.id.deleteContactIB));
