@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class ListViewAdapter extends ArrayAdapter<ContactsClass> {
 
     private void setNameOrNumber(int position) {
         // A null or empty name falls back to the number.
-        if (MessageFragment.arrayContact.get(position).mName == null || MessageFragment.arrayContact.get(position).mName.isEmpty()) { // if no name show the number
+        if (TextUtils.isEmpty(MessageFragment.arrayContact.get(position).mName)) { // if no name show the number
             nameOrPhone.setText( MessageFragment.arrayContact.get(position).mNumber);
         } else {
             nameOrPhone.setText( MessageFragment.arrayContact.get(position).mName);
