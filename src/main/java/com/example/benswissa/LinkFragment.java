@@ -92,20 +92,20 @@ public class LinkFragment extends Fragment{
     @SuppressLint("SetTextI18n") //for the user to know to click in the "TextViewLink"
     private void CreateLink(){
 
-        String PhoneNumberCl = mThisPhoneEditText.getText().toString();
+        String phoneNumber = mThisPhoneEditText.getText().toString();
 
         // The whole text is encoded, e.g. "see you at 5" becomes "see%20you%20at%205" and "&" becomes "%26".
-        String Right = Uri.encode(mMessage.getText().toString()); // encode the message for whatsapp.
+        String encodedMessage = Uri.encode(mMessage.getText().toString()); // encode the message for whatsapp.
 
-        final String CreateCL_RCL = "&text=" + Right;
-        final String CreateCando = "phone=" + PhoneNumberCl;
+        final String textParameter = "&text=" + encodedMessage;
+        final String phoneParameter = "phone=" + phoneNumber;
 
 
 //        URL FORMAT:
 
         // The link is stored and offered for copying only when a phone number is present; an empty
         // number only shows a toast.
-        if (PhoneNumberCl == null || PhoneNumberCl.length() == 0) { // checks is the Edittext not empty
+        if (phoneNumber == null || phoneNumber.length() == 0) { // checks is the Edittext not empty
 
             Toast.makeText(getActivity(), getString(R.string.didntenteredphonenumber), Toast.LENGTH_LONG).show();
 
@@ -114,24 +114,23 @@ public class LinkFragment extends Fragment{
             mLinkTV.setVisibility(View.VISIBLE);
             mLinkTV.setText(getResources().getString(R.string.click_here_to_copy_link));
 
-            finelLink = "https://api.whatsapp.com/send?" + CreateCando + CreateCL_RCL; //final link forman
+            finelLink = "https://api.whatsapp.com/send?" + phoneParameter + textParameter; //final link forman
 
             // Both lists grow together, so their indexes stay aligned.
             LinksLink.add(finelLink);   //adds all the links
-            LinksView.add(Right);    //adds the encoded message of the link
+            LinksView.add(encodedMessage);    //adds the encoded message of the link
 
             Toast.makeText(getActivity(), getString(R.string.Successfullycreated), Toast.LENGTH_LONG).show(); // messgae the all fine
         }
     }
 
     public void LinkBtnClick(){
-        String finelLinkText = finelLink; // set the text to copy
         String LinkNothing = getResources().getString(R.string.linktxtb);
         // The label moves away from linktxtb only after a successful CreateLink, so the clipboard
         // is written only once a link exists.
         if(!mLinkTV.getText().toString().equals(LinkNothing)) {   // if the link not empty so
             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboardManager.setText(finelLinkText); //overWrite the clip-board buffer with our text
+            clipboardManager.setText(finelLink); //overWrite the clip-board buffer with our text
             Toast.makeText(getActivity(), getString(R.string.Copiedtext), Toast.LENGTH_LONG).show();
         }
     }

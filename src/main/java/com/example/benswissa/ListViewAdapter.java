@@ -151,8 +151,8 @@ public class ListViewAdapter extends ArrayAdapter<ContactsClass> {
 
     private void sendMassage(String phoneNumber, String massage){
         // The saved message has its spaces as %20; they turn back into spaces and the whole text is encoded.
-        String Right = "&text=" + Uri.encode(massage.replace("%20", " "));
-        String finelLink = "https://api.whatsapp.com/send?phone=" + phoneNumber + Right ;
+        String textParameter = "&text=" + Uri.encode(massage.replace("%20", " "));
+        String finelLink = "https://api.whatsapp.com/send?phone=" + phoneNumber + textParameter ;
 
         if(phoneNumber.length() == 0 || phoneNumber == null){
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.didntenteredphonenumber), Toast.LENGTH_LONG).show();
