@@ -80,9 +80,9 @@ public class LinkFragment extends Fragment{
 
     public void setUI(View Link){
 
-        mLinkTV = (TextView) Link.findViewById(R.id.TextViewLink);
-        mMessage = (EditText) Link.findViewById(R.id.ThisPhoneDialogTextViewMassage);
-        mThisPhoneEditText = (TextView) Link.findViewById(R.id.ThisPhoneDialogTextView);
+        mLinkTV = Link.findViewById(R.id.TextViewLink);
+        mMessage = Link.findViewById(R.id.ThisPhoneDialogTextViewMassage);
+        mThisPhoneEditText = Link.findViewById(R.id.ThisPhoneDialogTextView);
         mCheckBoxMessage = Link.findViewById(R.id.linkMessageCheckBox);
         mDoItBtn = Link.findViewById(R.id.generateALink);
 

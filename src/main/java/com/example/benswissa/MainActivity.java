@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
         view = getLayoutInflater().inflate(R.layout.phone_dialog,null);
         dialog.setView(view);
 
-        mPhoneEditText = (EditText)view.findViewById(R.id.PhoneEditText_phone);
-        mSpinner = (CountryCodePicker)view.findViewById(R.id.spinner_phone);
+        mPhoneEditText = view.findViewById(R.id.PhoneEditText_phone);
+        mSpinner = view.findViewById(R.id.spinner_phone);
 
         dialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {

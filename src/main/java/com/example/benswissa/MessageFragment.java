@@ -106,11 +106,11 @@ public class MessageFragment extends Fragment {
 
     // Set the UI before the fragment is loading
     private void setActivityUI(View view){
-        mPhoneEditText = (EditText) view.findViewById(R.id.PhoneEditText);
-        mMessage = (EditText) view.findViewById(R.id.TextViewMessage);
-        mSpinner = (CountryCodePicker) view.findViewById(R.id.spinner);
-        mMessageCheckBox = (CheckBox) view.findViewById(R.id.messageCheckBox);
-        mButton = (Button) view.findViewById(R.id.SendButton);}
+        mPhoneEditText = view.findViewById(R.id.PhoneEditText);
+        mMessage = view.findViewById(R.id.TextViewMessage);
+        mSpinner = view.findViewById(R.id.spinner);
+        mMessageCheckBox = view.findViewById(R.id.messageCheckBox);
+        mButton = view.findViewById(R.id.SendButton);}
 
 
     private void sendMassage()

@@ -26,7 +26,7 @@ public class SaveFragment extends Fragment {
         if (MessageFragment.arrayContact != null)
         {
             adapter = new ListViewAdapter(getActivity(), MessageFragment.arrayContact);
-            listView = (ListView) view.findViewById(R.id.contacts_list_view);
+            listView = view.findViewById(R.id.contacts_list_view);
             listView.setAdapter(adapter);
         }
         return view;
