@@ -78,13 +78,13 @@ public class LinkFragment extends Fragment{
         return v;
     }
 
-    public void setUI(View Link){
+    public void setUI(View view){
 
-        mLinkTV = Link.findViewById(R.id.TextViewLink);
-        mMessage = Link.findViewById(R.id.ThisPhoneDialogTextViewMassage);
-        mThisPhoneEditText = Link.findViewById(R.id.ThisPhoneDialogTextView);
-        mCheckBoxMessage = Link.findViewById(R.id.linkMessageCheckBox);
-        mDoItBtn = Link.findViewById(R.id.generateALink);
+        mLinkTV = view.findViewById(R.id.TextViewLink);
+        mMessage = view.findViewById(R.id.ThisPhoneDialogTextViewMassage);
+        mThisPhoneEditText = view.findViewById(R.id.ThisPhoneDialogTextView);
+        mCheckBoxMessage = view.findViewById(R.id.linkMessageCheckBox);
+        mDoItBtn = view.findViewById(R.id.generateALink);
 
     }
 
