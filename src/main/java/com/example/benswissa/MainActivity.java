@@ -204,13 +204,13 @@ public class MainActivity extends AppCompatActivity {
         // Gson returns null for "", so on a first run arrayContact is null rather than an empty
         // list.
         String json = prefs.getString("contacts", "");
-        Type listOfYourClassObject = new TypeToken<List<ContactsClass>>() {}.getType();
-        MessageFragment.arrayContact = MessageFragment.gson.fromJson(json, listOfYourClassObject); //the retrieved saved list in the preference gson format to the original array
+        Type contactListType = new TypeToken<List<ContactsClass>>() {}.getType();
+        MessageFragment.arrayContact = MessageFragment.gson.fromJson(json, contactListType); //the retrieved saved list in the preference gson format to the original array
     }
 
-    void handleSendText(String intent){ //handle share via intent
-        if (intent != null) // got intent from share via
-            MessageFragment.mIntentPhone = intent;
+    void handleSendText(String phoneNumber){ //handle share via intent
+        if (phoneNumber != null) // got intent from share via
+            MessageFragment.mIntentPhone = phoneNumber;
     }
 
     public void clearHistory(){

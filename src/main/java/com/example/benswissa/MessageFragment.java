@@ -126,11 +126,11 @@ public class MessageFragment extends Fragment {
         String changeSpace;
 
         // Convert the spacebar char to www char
-        String mCounty = mSpinner.getSelectedCountryCode().replaceAll("\\D+","");
-        String mAdd = mPhoneEditText.getText().toString();
+        String mCountryCode = mSpinner.getSelectedCountryCode().replaceAll("\\D+","");
+        String mNumber = mPhoneEditText.getText().toString();
         // The country code's non-digits are stripped, then the typed number is appended as typed,
         // e.g. "+972" and "501234567" give "972501234567".
-        String mPhone = mCounty+mAdd;
+        String mPhone = mCountryCode+mNumber;
         String mRealMessage = mMessage.getText().toString();
         // This escapes spaces only; it is kept in the saved contact.
         changeSpace = mRealMessage.replace(" ","%20");
