@@ -43,7 +43,7 @@ public class LinkFragment extends Fragment{
     private Button mDoItBtn;
     private TextView mLinkTV;
     private EditText mMessage;
-    private TextView mThisPhoneEditText;
+    private TextView mThisPhoneTextView;
     private CheckBox mCheckBoxMessage;
 
     @Override
@@ -82,7 +82,7 @@ public class LinkFragment extends Fragment{
 
         mLinkTV = view.findViewById(R.id.TextViewLink);
         mMessage = view.findViewById(R.id.ThisPhoneDialogTextViewMassage);
-        mThisPhoneEditText = view.findViewById(R.id.ThisPhoneDialogTextView);
+        mThisPhoneTextView = view.findViewById(R.id.ThisPhoneDialogTextView);
         mCheckBoxMessage = view.findViewById(R.id.linkMessageCheckBox);
         mDoItBtn = view.findViewById(R.id.generateALink);
 
@@ -92,7 +92,7 @@ public class LinkFragment extends Fragment{
     @SuppressLint("SetTextI18n") //for the user to know to click in the "TextViewLink"
     private void CreateLink(){
 
-        String phoneNumber = mThisPhoneEditText.getText().toString();
+        String phoneNumber = mThisPhoneTextView.getText().toString();
 
         // The whole text is encoded, e.g. "see you at 5" becomes "see%20you%20at%205" and "&" becomes "%26".
         String encodedMessage = Uri.encode(mMessage.getText().toString()); // encode the message for whatsapp.
@@ -150,7 +150,7 @@ public class LinkFragment extends Fragment{
     }
 
     private void getThisPhoneNumber(){
-        mThisPhoneEditText.setText(MainActivity.mPhoneNumber);
+        mThisPhoneTextView.setText(MainActivity.mPhoneNumber);
     }
 
 
@@ -171,7 +171,7 @@ public class LinkFragment extends Fragment{
             // getLine1Number can return null or an empty string when the SIM does not store the
             // number.
             String mPhoneNumber = tMgr.getLine1Number();
-            mThisPhoneEditText.setText(mPhoneNumber);
+            mThisPhoneTextView.setText(mPhoneNumber);
         }
     }
 }
