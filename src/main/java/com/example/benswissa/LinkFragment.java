@@ -52,7 +52,7 @@ public class LinkFragment extends Fragment{
         setUI(v);
         // Shows whatever MainActivity holds right now; if the phone dialog has not been answered
         // yet, the field stays empty.
-        getThisPhoneNumber();  //get the phone number from main activity and set it to the EditText
+        getThisPhoneNumber();  //get the phone number from main activity and set it to the TextView
 
 //        btn listeners:
 
@@ -105,7 +105,7 @@ public class LinkFragment extends Fragment{
 
         // The link is stored and offered for copying only when a phone number is present; an empty
         // number only shows a toast.
-        if (phoneNumber == null || phoneNumber.length() == 0) { // checks is the Edittext not empty
+        if (phoneNumber == null || phoneNumber.length() == 0) { // checks is the TextView not empty
 
             Toast.makeText(getActivity(), getString(R.string.didntenteredphonenumber), Toast.LENGTH_LONG).show();
 
